@@ -1,0 +1,42 @@
+package com.alverex.lian.ai.base
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.hjq.permissions.XXPermissions
+
+abstract class BaseActivity : AppCompatActivity() {
+    val mActivity get() = this
+    abstract val contentViewId: Int
+
+    abstract fun init()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(contentViewId)
+        init()
+    }
+
+    // Called when the system permission page that XXPermissions opened returns.
+    open fun turnSystemPermissionBack() {}
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == XXPermissions.REQUEST_CODE) turnSystemPermissionBack()
+    }
+}
+
+abstract class BaseFragment : Fragment() {
+    abstract fun getLayoutId(): Int
+
+    abstract fun initKotlinWidget()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(getLayoutId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = initKotlinWidget()
+}

@@ -1,0 +1,3 @@
+package com.alverex.lian.ai.entity
+
+class MediaModel(val path: String)

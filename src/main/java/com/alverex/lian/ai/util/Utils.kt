@@ -1,0 +1,37 @@
+package com.alverex.lian.ai.util
+
+import android.content.Context
+import android.media.MediaScannerConnection
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts
+import com.alverex.lian.ai.entity.MediaModel
+import java.io.File
+
+object MediaUtils {
+    interface LoadMediaCallback {
+        fun callback(list: ArrayList<MediaModel>)
+    }
+
+    // Newest first.
+    fun loadPictures(context: Context, folder: String, callback: LoadMediaCallback) =
+        callback.callback(File(folder).listFiles()!!.sortedByDescending { it.lastModified() }.mapTo(ArrayList()) { MediaModel(it.path) })
+
+    // Tells the media store about a file that was written or deleted.
+    fun refreshSystemMedia(context: Context, path: String) = MediaScannerConnection.scanFile(context, arrayOf(path), null, null)
+}
+
+object PicSelectUtils {
+    interface SinglePicListener {
+        fun onSelect(s: String)
+    }
+
+    // Hands on the path of a copy, in the app's files, of the picture picked in the system's picker.
+    fun singlePic(activity: ComponentActivity, listener: SinglePicListener) =
+        activity.activityResultRegistry.register("singlePic", ActivityResultContracts.GetContent()) { uri ->
+            if (uri != null) {
+                val file = File(activity.cacheDir, "pick")
+                file.writeBytes(activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
+                listener.onSelect(file.path)
+            }
+        }.launch("image/*")
+}

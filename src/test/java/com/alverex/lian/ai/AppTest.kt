@@ -1,0 +1,154 @@
+package com.alverex.lian.ai
+
+import android.app.*
+import android.content.Intent
+import android.graphics.*
+import android.net.Uri
+import android.os.Looper
+import android.view.*
+import android.widget.*
+import com.alverex.lian.ai.activity.*
+import com.alverex.lian.ai.activity.function.*
+import com.alverex.lian.ai.fragment.BlankFragment
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.yalantis.ucrop.*
+import java.io.File
+import kotlinx.android.synthetic.main.activity_main.*
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowToast.getTextOfLatestToast as toast
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppTest {
+    val app get() = App.getContext()
+
+    // Robolectric's app ops allow all files access until a test sets another mode.
+    fun storage(mode: Int) = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, mode)
+
+    // An 80 x 30 PNG in imgPath, green with a blue middle.
+    fun png(name: String = "1.png", time: Long = 0) = File(app.imgPath, name).apply {
+        val bitmap = Bitmap.createBitmap(80, 30, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.GREEN)
+        Canvas(bitmap).drawRect(20f, 0f, 60f, 30f, Paint().apply { color = Color.BLUE })
+        bitmap.compress(Bitmap.CompressFormat.PNG, 0, outputStream())
+        setLastModified(time)
+    }
+
+    fun open(intent: Intent) = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+    fun main() = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!) as MainActivity
+
+    fun View.find(text: String): View? = if (this is TextView && this.text == text) this
+        else (this as? ViewGroup)?.run { (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) } }
+
+    fun Activity.click(text: String) = window.decorView.find(text)!!.performClick()
+
+    fun Activity.next() = shadowOf(this).nextStartedActivity
+
+    fun Activity.back(request: Intent, data: Intent? = null, code: Int = -1) = shadowOf(this).receiveResult(request, code, data)
+
+    // Picks the picture from the menu; returns what opens then.
+    fun MainActivity.pick(menu: View, picture: File? = png()): Intent? {
+        menu.performClick()
+        back(next(), picture?.let { file -> Intent().setData(Uri.fromFile(file)) })
+        return next()
+    }
+
+    fun View.title() = findViewById<QMUITopBarLayout>(R.id.topBar).topBar.title
+
+    @Test
+    fun starts() {
+        val old = png("1.png", 1000)
+        val new = png("2.png", 2000)
+        val main = main()
+        assertEquals(listOf(new.path, old.path), main.adapter.data.map { it.path })
+        main.list.getChildAt(0).performClick()
+        val preview = main.next()
+        val activity = open(preview)
+        activity.click("删除")
+        main.back(preview, code = shadowOf(activity).resultCode)
+        assertFalse(new.exists())
+        assertEquals(1, main.adapter.itemCount)
+        main.adapter.removeAt(0)
+        main.isEmpty()
+        assertTrue(main.empty_view.find("还没有我的作品哦~")!!.isShown)
+    }
+
+    @Test
+    fun refusedAccess() {
+        storage(AppOpsManager.MODE_ERRORED)
+        val main = main()
+        main.menu1.performClick()
+        assertEquals("权限获取失败，请前往设置中开启权限", toast())
+        main.click("去授权")
+        val settings = main.next()
+        png()
+        storage(AppOpsManager.MODE_ALLOWED)
+        shadowOf(app).grantPermissions(*com.hjq.permissions.Permission.Group.STORAGE)
+        main.back(settings)
+        assertEquals(1, main.adapter.itemCount)
+    }
+
+    @Test
+    fun toolsSaveTheirChange() {
+        val main = main()
+        assertNull(main.pick(main.menu1, null))
+        for (menu in listOf(main.menu1, main.menu2, main.menu3, main.menu5)) {
+            val tool = open(main.pick(menu)!!) as ToolActivity
+            val option = tool.findViewById<ViewGroup>(R.id.options).getChildAt(0)
+            if (option is EditText) {
+                tool.click("保存")
+                assertEquals("请输入文字", toast())
+                option.setText("Hi")
+            } else option.performClick()
+            tool.click("保存")
+            assertEquals("图片保存成功~", toast())
+            val saved = tool.next().getStringExtra("path")!!
+            assertEquals(app.imgPath, File(saved).parent)
+            assertFalse(BitmapFactory.decodeFile(saved).sameAs(tool.picture))
+        }
+    }
+
+    fun idle() = repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+
+    @Test
+    fun cropKeepsTheMiddle() {
+        val main = main()
+        val crop = main.pick(main.menu4)!!
+        val ucrop = open(crop)
+        idle()
+        ucrop.onOptionsItemSelected(RoboMenuItem(R.id.menu_crop))
+        idle()
+        main.back(crop, shadowOf(ucrop).resultIntent)
+        assertEquals("图片保存成功~", toast())
+        val saved = BitmapFactory.decodeFile(main.next().getStringExtra("path"))
+        // A JPEG by default, so the blue is near.
+        assertTrue(saved.width == 40 && saved.height == 30 && Color.blue(saved.getPixel(0, 0)) > 200)
+    }
+
+    @Test
+    fun minePages() {
+        val main = main()
+        main.btnSetting.performClick()
+        val mine = open(main.next())
+        val rows = mine.findViewById<ViewGroup>(R.id.recycler_mine)
+        val pages = (0..3).map { rows.getChildAt(it).performClick(); open(mine.next()) }
+        pages[0].click("提交")
+        assertEquals("谢谢您的宝贵意见~", toast())
+        assertTrue(pages[0].isFinishing)
+        assertEquals("隐私政策", pages[1].window.decorView.title())
+        assertNotNull(pages[1].window.decorView.find(app.getString(R.string.privacy_policy)))
+        assertNotNull(pages[2].window.decorView.find("V1.0"))
+        assertEquals("用户协议", pages[3].window.decorView.title())
+        val fragment = BlankFragment()
+        (mine as MineActivity).supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        assertEquals("Test", fragment.view!!.title())
+    }
+}
