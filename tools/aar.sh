@@ -13,20 +13,11 @@ for f in dep/*.aar; do
     pkg="$pkg:$(grep -o 'package="[^"]*' $d/AndroidManifest.xml | cut -c10-)"
   fi
 done
-# uCrop uses the support library: move its names to androidx in its layouts and in each class's
-# constant pool (entry sizes by tag; tags 5 and 6 take two slots).
+# uCrop uses the support library: move its names to androidx.
+printf 'rule android.support.%s.** androidx.%s.@1\n' v7 appcompat v4.app fragment.app v4.content core.content annotation annotation > rules
+java -jar dep/jarjar-1.3.jar process rules aar/ucrop-2.2.0/classes.jar ucrop.jar
+unzip -qo ucrop.jar -d classes
 sed -i s/android.support.v7/androidx.appcompat/ aar/ucrop*/res/layout/*
-perl -0777 -i -pe '%to = qw(v7 appcompat v4/app fragment/app v4/content core/content annotation annotation);
-  @size = (0, 0, 0, 4, 4, 8, 8, 2, 2, 4, 4, 4, 4, 0, 0, 3, 2, 4, 4, 2, 2);
-  for ($i = 1, $at = 10; $i < unpack("n", substr $_, 8, 2); $i++) {
-    $tag = ord substr $_, $at, 1;
-    if ($tag == 1) {
-      $n = 3 + unpack "n", substr $_, $at + 1, 2;
-      ($s = substr $_, $at + 3, $n - 3) =~ s#android/support/(v7|v4/app|v4/content|annotation)#androidx/$to{$1}#g;
-      substr($_, $at, $n) = "\1" . pack("n", length $s) . $s;
-      $at += 3 + length $s;
-    } else { $at += 1 + $size[$tag]; $i++ if $tag == 5 || $tag == 6 }
-  }' $(find classes/com/yalantis -name "*.class")
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res $res \
   -I /usr/share/android-framework-res/framework-res.apk -J r -F app.ap_ --extra-packages ${pkg:1}
 javac -nowarn -d classes $(find r -name R.java)

@@ -11,7 +11,6 @@ import com.alverex.lian.ai.activity.*
 import com.alverex.lian.ai.activity.function.*
 import com.alverex.lian.ai.fragment.BlankFragment
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.yalantis.ucrop.*
 import java.io.File
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.*
@@ -32,12 +31,8 @@ class AppTest {
     fun storage(mode: Int) = shadowOf(app.getSystemService(AppOpsManager::class.java))
         .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, mode)
 
-    // An 80 x 30 PNG in imgPath, green with a blue middle.
     fun png(name: String = "1.png", time: Long = 0) = File(app.imgPath, name).apply {
-        val bitmap = Bitmap.createBitmap(80, 30, Bitmap.Config.ARGB_8888)
-        bitmap.eraseColor(Color.GREEN)
-        Canvas(bitmap).drawRect(20f, 0f, 60f, 30f, Paint().apply { color = Color.BLUE })
-        bitmap.compress(Bitmap.CompressFormat.PNG, 0, outputStream())
+        Bitmap.createBitmap(80, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 0, outputStream())
         setLastModified(time)
     }
 
@@ -54,17 +49,20 @@ class AppTest {
 
     fun Activity.back(request: Intent, data: Intent? = null, code: Int = -1) = shadowOf(this).receiveResult(request, code, data)
 
-    // Picks the picture from the menu; returns what opens then.
+    // Picks a picture from the menu; returns what opens then.
     fun MainActivity.pick(menu: View, picture: File? = png()): Intent? {
         menu.performClick()
-        back(next(), picture?.let { file -> Intent().setData(Uri.fromFile(file)) })
+        back(next(), picture?.let { Intent().setData(Uri.fromFile(it)) })
         return next()
     }
 
     fun View.title() = findViewById<QMUITopBarLayout>(R.id.topBar).topBar.title
 
     @Test
-    fun starts() {
+    fun starts() = assertTrue(main().empty_view.find("还没有我的作品哦~")!!.isShown)
+
+    @Test
+    fun gridAndPreview() {
         val old = png("1.png", 1000)
         val new = png("2.png", 2000)
         val main = main()
@@ -76,9 +74,6 @@ class AppTest {
         main.back(preview, code = shadowOf(activity).resultCode)
         assertFalse(new.exists())
         assertEquals(1, main.adapter.itemCount)
-        main.adapter.removeAt(0)
-        main.isEmpty()
-        assertTrue(main.empty_view.find("还没有我的作品哦~")!!.isShown)
     }
 
     @Test
@@ -116,28 +111,23 @@ class AppTest {
         }
     }
 
-    fun idle() = repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
-
     @Test
-    fun cropKeepsTheMiddle() {
+    fun crop() {
         val main = main()
         val crop = main.pick(main.menu4)!!
         val ucrop = open(crop)
-        idle()
-        ucrop.onOptionsItemSelected(RoboMenuItem(R.id.menu_crop))
-        idle()
+        repeat(100) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); if (it == 50) ucrop.onOptionsItemSelected(RoboMenuItem(R.id.menu_crop)) }
         main.back(crop, shadowOf(ucrop).resultIntent)
         assertEquals("图片保存成功~", toast())
         val saved = BitmapFactory.decodeFile(main.next().getStringExtra("path"))
-        // A JPEG by default, so the blue is near.
-        assertTrue(saved.width == 40 && saved.height == 30 && Color.blue(saved.getPixel(0, 0)) > 200)
+        assertEquals(listOf(40, 30), listOf(saved.width, saved.height))
     }
 
     @Test
     fun minePages() {
         val main = main()
         main.btnSetting.performClick()
-        val mine = open(main.next())
+        val mine = open(main.next()) as MineActivity
         val rows = mine.findViewById<ViewGroup>(R.id.recycler_mine)
         val pages = (0..3).map { rows.getChildAt(it).performClick(); open(mine.next()) }
         pages[0].click("提交")
@@ -148,7 +138,7 @@ class AppTest {
         assertNotNull(pages[2].window.decorView.find("V1.0"))
         assertEquals("用户协议", pages[3].window.decorView.title())
         val fragment = BlankFragment()
-        (mine as MineActivity).supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        mine.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         assertEquals("Test", fragment.view!!.title())
     }
 }

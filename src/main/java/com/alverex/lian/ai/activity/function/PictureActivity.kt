@@ -1,17 +1,14 @@
 package com.alverex.lian.ai.activity.function
 
-import android.content.Context
-import android.content.Intent
+import android.content.*
 import android.graphics.*
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.*
-import com.alverex.lian.ai.App
-import com.alverex.lian.ai.R
+import com.alverex.lian.ai.*
 import com.alverex.lian.ai.base.BaseActivity
 import com.alverex.lian.ai.util.MediaUtils
-import java.io.File
-import java.io.FileOutputStream
+import java.io.*
 import kotlinx.android.synthetic.main.activity_picture.*
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
