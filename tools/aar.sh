@@ -1,5 +1,4 @@
-# Build step: unpacks the AARs' classes into target/classes, links all resources with aapt into
-# target/app.ap_ for Robolectric, and compiles the R classes.
+# Unpacks the AARs' classes, links all resources for Robolectric with aapt and compiles R.
 set -e
 cd target
 mkdir -p aar r

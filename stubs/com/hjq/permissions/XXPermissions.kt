@@ -40,7 +40,6 @@ class XXPermissions(private val context: Context) {
             else context.checkSelfPermission(it) == 0
         }
 
-        // Opens this app's page in the system settings; it returns to onActivityResult with REQUEST_CODE.
         fun startPermissionActivity(activity: Activity, permissions: Array<String>) = activity.startActivityForResult(
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName)), REQUEST_CODE)
     }

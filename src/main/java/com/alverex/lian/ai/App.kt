@@ -5,7 +5,6 @@ import android.os.Environment
 import java.io.File
 
 class App : Application() {
-    // The folder of saved pictures, created when missing.
     val imgPath: String
         get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), packageName).apply { mkdirs() }.path
 

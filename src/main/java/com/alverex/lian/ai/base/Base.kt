@@ -2,9 +2,7 @@ package com.alverex.lian.ai.base
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.hjq.permissions.XXPermissions
@@ -12,7 +10,6 @@ import com.hjq.permissions.XXPermissions
 abstract class BaseActivity : AppCompatActivity() {
     val mActivity get() = this
     abstract val contentViewId: Int
-
     abstract fun init()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,7 +18,6 @@ abstract class BaseActivity : AppCompatActivity() {
         init()
     }
 
-    // Called when the system permission page that XXPermissions opened returns.
     open fun turnSystemPermissionBack() {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -32,7 +28,6 @@ abstract class BaseActivity : AppCompatActivity() {
 
 abstract class BaseFragment : Fragment() {
     abstract fun getLayoutId(): Int
-
     abstract fun initKotlinWidget()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

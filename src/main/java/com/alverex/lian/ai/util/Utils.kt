@@ -16,7 +16,6 @@ object MediaUtils {
     fun loadPictures(context: Context, folder: String, callback: LoadMediaCallback) =
         callback.callback(File(folder).listFiles()!!.sortedByDescending { it.lastModified() }.mapTo(ArrayList()) { MediaModel(it.path) })
 
-    // Tells the media store about a file that was written or deleted.
     fun refreshSystemMedia(context: Context, path: String) = MediaScannerConnection.scanFile(context, arrayOf(path), null, null)
 }
 
@@ -25,7 +24,7 @@ object PicSelectUtils {
         fun onSelect(s: String)
     }
 
-    // Hands on the path of a copy, in the app's files, of the picture picked in the system's picker.
+    // Hands on the path of a copy of the picture picked in the system's picker.
     fun singlePic(activity: ComponentActivity, listener: SinglePicListener) =
         activity.activityResultRegistry.register("singlePic", ActivityResultContracts.GetContent()) { uri ->
             if (uri != null) {

@@ -10,19 +10,17 @@ import com.alverex.lian.ai.base.BaseActivity
 import com.alverex.lian.ai.util.MediaUtils
 import java.io.*
 import kotlinx.android.synthetic.main.activity_picture.*
-import org.jetbrains.anko.startActivity
-import org.jetbrains.anko.toast
+import org.jetbrains.anko.*
 
-// Shows the picture at the extra "path" under a top bar with back and one action.
+// The picture at the extra "path", under a top bar with back and one action.
 abstract class PictureActivity(private val title: String, private val action: String) : BaseActivity() {
     val path get() = intent.getStringExtra("path")!!
-    lateinit var picture: Bitmap
+    val picture: Bitmap by lazy { BitmapFactory.decodeFile(path) }
 
     override fun init() {
         topBar.setTitle(title)
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         topBar.addRightTextButton(action, View.generateViewId()).setOnClickListener { act() }
-        picture = BitmapFactory.decodeFile(path)
         iv_picture.setImageBitmap(picture)
     }
 
@@ -41,7 +39,7 @@ class PreviewPicActivity : PictureActivity("预览", "删除") {
     }
 }
 
-// A picture tool: each option below the picture paints over a copy of it; the action saves what shows.
+// A picture tool: each option paints over a copy of the picture; the action saves what shows.
 abstract class ToolActivity(title: String) : PictureActivity(title, "保存") {
     fun addOption(view: View, draw: Canvas.() -> Unit) {
         view.setOnClickListener { edit(draw) }
@@ -64,22 +62,19 @@ open class Tool(private val type: Class<*>) {
     fun show(context: Context, path: String) = context.startActivity(Intent(context, type).putExtra("path", path))
 }
 
-// Lays the chosen image over the part of the picture that place gives.
-abstract class OverlayActivity(title: String, private val images: IntArray, private val place: (Int, Int) -> Rect) : ToolActivity(title) {
+abstract class OverlayActivity(title: String, private val place: (Int, Int) -> Rect, private vararg val images: Int) : ToolActivity(title) {
     override fun init() {
         super.init()
-        for (id in images) {
-            addOption(ImageView(this).apply { setImageResource(id) }) { getDrawable(id)!!.apply { bounds = place(width, height) }.draw(this) }
-        }
+        for (id in images) addOption(ImageView(this).apply { setImageResource(id) }) { getDrawable(id)!!.apply { bounds = place(width, height) }.draw(this) }
     }
 }
 
-class HairStyleActivity : OverlayActivity("发型", intArrayOf(R.drawable.hair_1, R.drawable.hair_2, R.drawable.hair_3), { w, h -> Rect(0, 0, w, h / 3) }) {
+class HairStyleActivity : OverlayActivity("发型", { w, h -> Rect(0, 0, w, h / 3) }, R.drawable.hair_1, R.drawable.hair_2, R.drawable.hair_3) {
     companion object : Tool(HairStyleActivity::class.java)
 }
 
-class StickersActivity : OverlayActivity("贴纸", intArrayOf(R.drawable.sticker_1, R.drawable.sticker_2, R.drawable.sticker_3),
-    { w, h -> Rect(w / 4, h / 4, w * 3 / 4, h * 3 / 4) }) {
+class StickersActivity : OverlayActivity("贴纸", { w, h -> Rect(w / 4, h / 4, w * 3 / 4, h * 3 / 4) },
+    R.drawable.sticker_1, R.drawable.sticker_2, R.drawable.sticker_3) {
     companion object : Tool(StickersActivity::class.java)
 }
 
@@ -104,7 +99,6 @@ class WordsActivity : ToolActivity("文字") {
         options.addView(words, -1, -2)
     }
 
-    // An empty text is refused.
     override fun act() {
         val text = words.text.toString()
         if (text.isEmpty()) return toast("请输入文字")
