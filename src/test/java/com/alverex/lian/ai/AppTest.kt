@@ -4,7 +4,6 @@ import android.app.*
 import android.content.Intent
 import android.graphics.*
 import android.net.Uri
-import android.os.Looper
 import android.view.*
 import android.widget.*
 import com.alverex.lian.ai.activity.*
@@ -24,10 +23,6 @@ import org.robolectric.shadows.ShadowToast.getTextOfLatestToast as toast
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     val app get() = App.getContext()
-
-    // Robolectric's app ops allow all files access until a test sets another mode.
-    fun storage(mode: Int) = shadowOf(app.getSystemService(AppOpsManager::class.java))
-        .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, mode)
 
     fun png(name: String = "1.png", time: Long = 0) = File(app.imgPath, name).apply {
         Bitmap.createBitmap(80, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 0, outputStream())
@@ -61,38 +56,40 @@ class AppTest {
     fun gridAndPreview() {
         val old = png("1.png", 1000)
         val new = png("2.png", 2000)
-        val main = main()
-        assertEquals(listOf(new.path, old.path), main.adapter.data.map { it.path })
-        main.list.getChildAt(0).performClick()
-        val preview = main.next()
-        val activity = open(preview)
-        activity.click("删除")
-        main.back(preview, code = shadowOf(activity).resultCode)
-        assertFalse(new.exists())
-        assertEquals(1, main.adapter.itemCount)
+        with(main()) {
+            assertEquals(listOf(new.path, old.path), adapter.data.map { it.path })
+            list.getChildAt(0).performClick()
+            val preview = next()
+            val activity = open(preview)
+            activity.click("删除")
+            back(preview, code = shadowOf(activity).resultCode)
+            assertFalse(new.exists())
+            assertEquals(1, adapter.itemCount)
+        }
     }
 
     @Test
     fun refusedAccess() {
-        storage(AppOpsManager.MODE_ERRORED)
-        val main = main()
-        main.menu1.performClick()
-        assertEquals("权限获取失败，请前往设置中开启权限", toast())
-        main.click("去授权")
-        val settings = main.next()
-        png()
-        storage(AppOpsManager.MODE_ALLOWED)
-        shadowOf(app).grantPermissions(*com.hjq.permissions.Permission.Group.STORAGE)
-        main.back(settings)
-        assertEquals(1, main.adapter.itemCount)
+        // Robolectric's app ops allow all files access until a test sets another mode.
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED)
+        with(main()) {
+            menu1.performClick()
+            assertEquals("权限获取失败，请前往设置中开启权限", toast())
+            click("去授权")
+            val settings = next()
+            png()
+            shadowOf(app).grantPermissions(*com.hjq.permissions.Permission.Group.STORAGE)
+            back(settings)
+            assertEquals(1, adapter.itemCount)
+        }
     }
 
     @Test
-    fun toolsSaveTheirChange() {
-        val main = main()
-        assertNull(main.pick(main.menu1, null))
-        for (menu in listOf(main.menu1, main.menu2, main.menu3, main.menu5)) {
-            val tool = open(main.pick(menu)!!) as ToolActivity
+    fun toolsSaveTheirChange() = with(main()) {
+        assertNull(pick(menu1, null))
+        for (menu in listOf(menu1, menu2, menu3, menu5)) {
+            val tool = open(pick(menu)!!) as ToolActivity
             val option = tool.findViewById<ViewGroup>(R.id.options).getChildAt(0)
             if (option is EditText) {
                 tool.click("保存")
@@ -106,26 +103,24 @@ class AppTest {
     }
 
     @Test
-    fun crop() {
-        val main = main()
-        val crop = main.pick(main.menu4)!!
+    fun crop() = with(main()) {
+        val crop = pick(menu4)!!
         val ucrop = open(crop)
-        repeat(99) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); if (it == 50) ucrop.onOptionsItemSelected(RoboMenuItem(R.id.menu_crop)) }
-        main.back(crop, shadowOf(ucrop).resultIntent)
+        repeat(99) { Thread.sleep(20); shadowOf(mainLooper).idle(); if (it == 50) ucrop.onOptionsItemSelected(RoboMenuItem(R.id.menu_crop)) }
+        back(crop, shadowOf(ucrop).resultIntent)
         assertEquals("图片保存成功~", toast())
-        assertEquals(40, BitmapFactory.decodeFile(main.next().getStringExtra("path")).width)
+        assertEquals(40, BitmapFactory.decodeFile(next().getStringExtra("path")).width)
     }
 
     @Test
-    fun minePages() {
-        val main = main()
-        main.btnSetting.performClick()
-        val mine = open(main.next()) as MineActivity
+    fun minePages() = with(main()) {
+        btnSetting.performClick()
+        val mine = open(next()) as MineActivity
         val rows = mine.findViewById<ViewGroup>(R.id.recycler_mine)
         val pages = (0..3).map { rows.getChildAt(it).performClick(); open(mine.next()) }
         pages[0].click("提交")
         assertEquals("谢谢您的宝贵意见~", toast())
-        for ((page, text) in listOf(1 to app.getString(R.string.privacy_policy), 2 to "V1.0", 3 to app.getString(R.string.user_agreement))) {
+        for ((page, text) in listOf(1 to getString(R.string.privacy_policy), 2 to "V1.0", 3 to getString(R.string.user_agreement))) {
             assertNotNull(pages[page].window.decorView.find(text))
         }
         val fragment = BlankFragment()
