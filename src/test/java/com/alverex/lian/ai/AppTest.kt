@@ -2,7 +2,7 @@ package com.alverex.lian.ai
 
 import android.app.*
 import android.content.Intent
-import android.graphics.*
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.*
 import android.widget.*
@@ -24,10 +24,9 @@ import org.robolectric.shadows.ShadowToast.getTextOfLatestToast as toast
 class AppTest {
     val app get() = App.getContext()
 
-    fun png(name: String = "1.png", time: Long = 0) = File(app.imgPath, name).apply {
-        Bitmap.createBitmap(80, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 0, outputStream())
-        setLastModified(time)
-    }
+    // A 96 x 96 picture in imgPath.
+    fun png(name: String = "1.png", time: Long = 0) =
+        File("src/main/res/mipmap/ic_launcher.png").copyTo(File(app.imgPath, name), true).apply { setLastModified(time) }
 
     fun open(intent: Intent) = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
@@ -109,7 +108,7 @@ class AppTest {
         repeat(99) { Thread.sleep(20); shadowOf(mainLooper).idle(); if (it == 50) ucrop.onOptionsItemSelected(RoboMenuItem(R.id.menu_crop)) }
         back(crop, shadowOf(ucrop).resultIntent)
         assertEquals("图片保存成功~", toast())
-        assertEquals(40, BitmapFactory.decodeFile(next().getStringExtra("path")).width)
+        assertEquals(72, BitmapFactory.decodeFile(next().getStringExtra("path")).height)
     }
 
     @Test
