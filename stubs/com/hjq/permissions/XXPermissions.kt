@@ -1,5 +1,4 @@
-// Stand-in for XXPermissions (com.hjq.permissions), which no reachable registry serves: the members
-// that this app calls, answering from the platform's permission state.
+// Stand-in for XXPermissions, which no reachable registry serves: answers from the platform's permissions.
 package com.hjq.permissions
 
 import android.Manifest.permission

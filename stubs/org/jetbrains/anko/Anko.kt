@@ -1,5 +1,4 @@
-// Stand-in for Anko (org.jetbrains.anko), which no reachable registry serves: startActivity with
-// extras, and toast.
+// Stand-in for Anko, which no reachable registry serves: startActivity with extras, and toast.
 package org.jetbrains.anko
 
 import android.content.*

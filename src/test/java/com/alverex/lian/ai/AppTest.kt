@@ -35,7 +35,9 @@ class AppTest {
     fun View.find(text: String): View? = if (this is TextView && this.text == text) this
         else (this as? ViewGroup)?.run { (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) } }
 
-    fun Activity.click(text: String) = window.decorView.find(text)!!.performClick()
+    fun Activity.find(text: String) = window.decorView.find(text)!!
+
+    fun Activity.click(text: String) = find(text).performClick()
 
     fun Activity.next() = shadowOf(this).nextStartedActivity
 
@@ -119,9 +121,9 @@ class AppTest {
         val pages = (0..3).map { rows.getChildAt(it).performClick(); open(mine.next()) }
         pages[0].click("提交")
         assertEquals("谢谢您的宝贵意见~", toast())
-        for ((page, text) in listOf(1 to getString(R.string.privacy_policy), 2 to "V1.0", 3 to getString(R.string.user_agreement))) {
-            assertNotNull(pages[page].window.decorView.find(text))
-        }
+        pages[1].find(getString(R.string.privacy_policy))
+        pages[2].find("V1.0")
+        pages[3].find(getString(R.string.user_agreement))
         val fragment = BlankFragment()
         mine.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         assertEquals("Test", fragment.view!!.findViewById<QMUITopBarLayout>(R.id.topBar).topBar.title)

@@ -30,8 +30,8 @@ abstract class BaseFragment : Fragment() {
     abstract fun getLayoutId(): Int
     abstract fun initKotlinWidget()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(getLayoutId(), container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+        inflater.inflate(getLayoutId(), container, false)!!
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = initKotlinWidget()
 }

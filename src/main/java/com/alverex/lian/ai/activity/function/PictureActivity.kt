@@ -12,7 +12,6 @@ import java.io.*
 import kotlinx.android.synthetic.main.activity_picture.*
 import org.jetbrains.anko.*
 
-// The picture at the extra "path", under a top bar with back and one action.
 abstract class PictureActivity(private val title: String, private val action: String) : BaseActivity() {
     val path get() = intent.getStringExtra("path")!!
     val picture: Bitmap by lazy { BitmapFactory.decodeFile(path) }
@@ -30,7 +29,6 @@ abstract class PictureActivity(private val title: String, private val action: St
 }
 
 class PreviewPicActivity : PictureActivity("预览", "删除") {
-    // Returns RESULT_OK, so the grid drops the picture.
     override fun act() {
         File(path).delete()
         MediaUtils.refreshSystemMedia(this, path)
@@ -54,7 +52,6 @@ abstract class ToolActivity(title: String) : PictureActivity(title, "保存") {
         MediaUtils.refreshSystemMedia(this, path)
         toast("图片保存成功~")
         startActivity<PreviewPicActivity>("path" to path)
-        finish()
     }
 }
 
