@@ -32,10 +32,7 @@ class AppTest {
 
     fun main() = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!) as MainActivity
 
-    fun View.find(text: String): View? = if (this is TextView && this.text == text) this
-        else (this as? ViewGroup)?.run { (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) } }
-
-    fun Activity.find(text: String) = window.decorView.find(text)!!
+    fun Activity.find(text: String) = ArrayList<View>().apply { window.decorView.findViewsWithText(this, text, View.FIND_VIEWS_WITH_TEXT) }[0]
 
     fun Activity.click(text: String) = find(text).performClick()
 
@@ -51,7 +48,7 @@ class AppTest {
     }
 
     @Test
-    fun starts() = assertTrue(main().empty_view.find("还没有我的作品哦~")!!.isShown)
+    fun starts() = assertTrue(main().find("还没有我的作品哦~").isShown)
 
     @Test
     fun gridAndPreview() {
