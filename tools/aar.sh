@@ -13,7 +13,7 @@ for f in dep/*.aar; do
   fi
 done
 # uCrop uses the support library: move its names to androidx.
-printf 'rule android.support.%s.** androidx.%s.@1\n' v7 appcompat v4.app fragment.app v4.content core.content annotation annotation > rules
+printf 'rule android.support.%s.** androidx.%s.@1\n' v7 appcompat v4.app fragment.app v4.content core.content > rules
 java -jar dep/jarjar-1.3.jar process rules aar/ucrop-2.2.0/classes.jar ucrop.jar
 unzip -qo ucrop.jar -d classes
 sed -i s/android.support.v7/androidx.appcompat/ aar/ucrop*/res/layout/*

@@ -1,4 +1,4 @@
-// Stand-in for XXPermissions, which no reachable registry serves: answers from the platform's permissions.
+// Stand-in for XXPermissions, which no reachable registry serves; it answers from the platform.
 package com.hjq.permissions
 
 import android.Manifest.permission

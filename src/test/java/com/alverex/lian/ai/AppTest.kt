@@ -1,6 +1,7 @@
 package com.alverex.lian.ai
 
 import android.app.*
+import android.app.AppOpsManager.*
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -70,7 +71,7 @@ class AppTest {
     fun refusedAccess() {
         // Robolectric's app ops allow all files access until a test sets another mode.
         shadowOf(app.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED)
+            .setMode(OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, MODE_ERRORED)
         with(main()) {
             menu1.performClick()
             assertEquals("权限获取失败，请前往设置中开启权限", toast())
