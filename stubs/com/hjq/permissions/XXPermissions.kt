@@ -5,7 +5,7 @@ import android.Manifest.permission
 import android.app.Activity
 import android.content.*
 import android.net.Uri
-import android.os.Environment
+import android.os.Environment.*
 import android.provider.Settings
 
 object Permission {
@@ -35,7 +35,7 @@ class XXPermissions(private val context: Context) {
         fun with(context: Context) = XXPermissions(context)
 
         fun isGranted(context: Context, permissions: Array<String>) = permissions.all {
-            if (it == Permission.MANAGE_EXTERNAL_STORAGE) Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())
+            if (it == Permission.MANAGE_EXTERNAL_STORAGE) isExternalStorageManager(getExternalStorageDirectory())
             else context.checkSelfPermission(it) == 0
         }
 

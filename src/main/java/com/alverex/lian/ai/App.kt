@@ -1,12 +1,12 @@
 package com.alverex.lian.ai
 
 import android.app.Application
-import android.os.Environment
+import android.os.Environment.*
 import java.io.File
 
 class App : Application() {
     val imgPath: String
-        get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), packageName).apply { mkdirs() }.path
+        get() = File(getExternalStoragePublicDirectory(DIRECTORY_PICTURES), packageName).apply { mkdirs() }.path
 
     override fun onCreate() {
         super.onCreate()

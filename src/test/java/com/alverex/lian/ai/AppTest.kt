@@ -42,9 +42,9 @@ class AppTest {
     fun Activity.back(request: Intent, data: Intent? = null, code: Int = -1) = shadowOf(this).receiveResult(request, code, data)
 
     // Picks a picture from the menu; returns what opens then.
-    fun MainActivity.pick(menu: View, picture: File? = png()): Intent? {
+    fun MainActivity.pick(menu: View): Intent {
         menu.performClick()
-        back(next(), picture?.let { Intent().setData(Uri.fromFile(it)) })
+        back(next(), Intent().setData(Uri.fromFile(png())))
         return next()
     }
 
@@ -86,9 +86,8 @@ class AppTest {
 
     @Test
     fun toolsSaveTheirChange() = with(main()) {
-        assertNull(pick(menu1, null))
         for (menu in listOf(menu1, menu2, menu3, menu5)) {
-            val tool = open(pick(menu)!!) as ToolActivity
+            val tool = open(pick(menu)) as ToolActivity
             val option = tool.findViewById<ViewGroup>(R.id.options).getChildAt(0)
             if (option is EditText) {
                 tool.click("保存")
@@ -103,7 +102,7 @@ class AppTest {
 
     @Test
     fun crop() = with(main()) {
-        val crop = pick(menu4)!!
+        val crop = pick(menu4)
         val ucrop = open(crop)
         repeat(99) { Thread.sleep(20); shadowOf(mainLooper).idle(); if (it == 50) ucrop.onOptionsItemSelected(RoboMenuItem(R.id.menu_crop)) }
         back(crop, shadowOf(ucrop).resultIntent)

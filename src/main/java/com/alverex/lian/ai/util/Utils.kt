@@ -27,10 +27,7 @@ object PicSelectUtils {
     // Hands on the path of a copy of the picture picked in the system's picker.
     fun singlePic(activity: ComponentActivity, listener: SinglePicListener) =
         activity.activityResultRegistry.register("singlePic", ActivityResultContracts.GetContent()) { uri ->
-            if (uri != null) {
-                val file = File(activity.cacheDir, "pick")
-                file.writeBytes(activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
-                listener.onSelect(file.path)
-            }
+            val file = File(activity.cacheDir, "pick")
+            if (uri != null) listener.onSelect(file.apply { writeBytes(activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() }) }.path)
         }.launch("image/*")
 }

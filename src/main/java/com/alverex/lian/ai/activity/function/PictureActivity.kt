@@ -55,7 +55,7 @@ abstract class ToolActivity(title: String) : PictureActivity(title, "保存") {
     }
 }
 
-open class Tool(private val type: Class<*>) {
+open class Tool(val type: Class<*>) {
     fun show(context: Context, path: String) = context.startActivity(Intent(context, type).putExtra("path", path))
 }
 
