@@ -25,9 +25,8 @@ import org.robolectric.shadows.ShadowToast.getTextOfLatestToast as toast
 class AppTest {
     val app get() = App.getContext()
 
-    // A 96 x 96 picture in imgPath.
-    fun png(name: String = "1.png", time: Long = 0) =
-        File("src/main/res/mipmap/ic_launcher.png").copyTo(File(app.imgPath, name), true).apply { setLastModified(time) }
+    fun png(time: Long = 0) =
+        File("src/main/res/mipmap/ic_launcher.png").copyTo(File(app.imgPath, "$time.png"), true).apply { setLastModified(time) }
 
     fun open(intent: Intent) = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
@@ -41,7 +40,6 @@ class AppTest {
 
     fun Activity.back(request: Intent, data: Intent? = null, code: Int = -1) = shadowOf(this).receiveResult(request, code, data)
 
-    // Picks a picture from the menu; returns what opens then.
     fun MainActivity.pick(menu: View): Intent {
         menu.performClick()
         back(next(), Intent().setData(Uri.fromFile(png())))
@@ -53,8 +51,8 @@ class AppTest {
 
     @Test
     fun gridAndPreview() {
-        val old = png("1.png", 1000)
-        val new = png("2.png", 2000)
+        val old = png(1000)
+        val new = png(2000)
         with(main()) {
             assertEquals(listOf(new.path, old.path), adapter.data.map { it.path })
             list.getChildAt(0).performClick()
@@ -69,7 +67,7 @@ class AppTest {
 
     @Test
     fun refusedAccess() {
-        // Robolectric's app ops allow all files access until a test sets another mode.
+        // Robolectric allows all files access by default.
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, MODE_ERRORED)
         with(main()) {
@@ -114,8 +112,7 @@ class AppTest {
     fun minePages() = with(main()) {
         btnSetting.performClick()
         val mine = open(next()) as MineActivity
-        val rows = mine.findViewById<ViewGroup>(R.id.recycler_mine)
-        val pages = (0..3).map { rows.getChildAt(it).performClick(); open(mine.next()) }
+        val pages = (0..3).map { mine.findViewById<ViewGroup>(R.id.recycler_mine).getChildAt(it).performClick(); open(mine.next()) }
         pages[0].click("提交")
         assertEquals("谢谢您的宝贵意见~", toast())
         pages[1].find(getString(R.string.privacy_policy))

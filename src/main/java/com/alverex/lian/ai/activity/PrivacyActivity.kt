@@ -8,7 +8,6 @@ import org.jetbrains.anko.startActivity
 
 class PrivacyActivity : BaseActivity() {
     override fun init() {
-        // Type 0 is the privacy policy, 1 the user agreement.
         val privacy = intent.getIntExtra("type", 0) == 0
         topBar.setTitle(if (privacy) "隐私政策" else "用户协议")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }

@@ -31,7 +31,7 @@ abstract class BaseFragment : Fragment() {
     abstract fun initKotlinWidget()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
-        inflater.inflate(getLayoutId(), container, false)!!
+        inflater.inflate(getLayoutId(), container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = initKotlinWidget()
 }

@@ -12,7 +12,6 @@ object MediaUtils {
         fun callback(list: ArrayList<MediaModel>)
     }
 
-    // Newest first.
     fun loadPictures(context: Context, folder: String, callback: LoadMediaCallback) =
         callback.callback(File(folder).listFiles()!!.sortedByDescending { it.lastModified() }.mapTo(ArrayList()) { MediaModel(it.path) })
 
@@ -24,7 +23,6 @@ object PicSelectUtils {
         fun onSelect(s: String)
     }
 
-    // Hands on the path of a copy of the picture picked in the system's picker.
     fun singlePic(activity: ComponentActivity, listener: SinglePicListener) =
         activity.activityResultRegistry.register("singlePic", ActivityResultContracts.GetContent()) { uri ->
             val file = File(activity.cacheDir, "pick")

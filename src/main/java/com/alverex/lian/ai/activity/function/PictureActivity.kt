@@ -37,7 +37,7 @@ class PreviewPicActivity : PictureActivity("预览", "删除") {
     }
 }
 
-// A picture tool: each option paints over a copy of the picture; the action saves what shows.
+// Options paint over a copy of the picture; saving writes what shows.
 abstract class ToolActivity(title: String) : PictureActivity(title, "保存") {
     fun addOption(view: View, draw: Canvas.() -> Unit) {
         view.setOnClickListener { edit(draw) }
@@ -78,7 +78,7 @@ class StickersActivity : OverlayActivity("贴纸", { w, h -> Rect(w / 4, h / 4, 
 class FilterActivity : ToolActivity("滤镜") {
     override fun init() {
         super.init()
-        for ((name, saturation) in mapOf("黑白" to 0f, "淡彩" to .5f, "鲜艳" to 2f)) {
+        for ((name, saturation) in mapOf("黑白" to 0f, "鲜艳" to 2f)) {
             addOption(Button(this).apply { text = name }) {
                 val filter = ColorMatrixColorFilter(ColorMatrix().apply { setSaturation(saturation) })
                 drawBitmap(picture, 0f, 0f, Paint().apply { colorFilter = filter })
