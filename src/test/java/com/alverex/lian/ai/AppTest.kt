@@ -102,7 +102,7 @@ class AppTest {
     fun crop() = with(main()) {
         val crop = pick(menu4)
         val ucrop = open(crop)
-        repeat(99) { Thread.sleep(20); shadowOf(mainLooper).idle(); if (it == 50) ucrop.onOptionsItemSelected(RoboMenuItem(R.id.menu_crop)) }
+        repeat(150) { Thread.sleep(20); shadowOf(mainLooper).idle(); if (it == 99) ucrop.onOptionsItemSelected(RoboMenuItem(R.id.menu_crop)) }
         back(crop, shadowOf(ucrop).resultIntent)
         assertEquals("图片保存成功~", toast())
         assertEquals(72, BitmapFactory.decodeFile(next().getStringExtra("path")).height)
