@@ -26,7 +26,7 @@ class AppTest {
     val app get() = App.getContext()
 
     fun png(time: Long = 0) =
-        File("src/main/res/mipmap/ic_launcher.png").copyTo(File(app.imgPath, "$time.png"), true).apply { setLastModified(time) }
+        File("src/main/res/mipmap/icon_mine.png").copyTo(File(app.imgPath, "$time.png"), true).apply { setLastModified(time) }
 
     fun open(intent: Intent) = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
