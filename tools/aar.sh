@@ -1,4 +1,4 @@
-# Unpacks the AARs' classes, links all resources for Robolectric with aapt and compiles R.
+# Unpacks the AARs, links all resources for Robolectric with aapt, compiles R.
 set -e
 cd target
 mkdir -p aar r

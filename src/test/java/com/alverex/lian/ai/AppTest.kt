@@ -67,7 +67,7 @@ class AppTest {
 
     @Test
     fun refusedAccess() {
-        // Robolectric allows all files access by default.
+        // All files access is allowed by default.
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, MODE_ERRORED)
         with(main()) {
