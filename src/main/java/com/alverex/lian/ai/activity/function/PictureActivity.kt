@@ -47,11 +47,11 @@ abstract class ToolActivity(title: String) : PictureActivity(title, "保存") {
     fun edit(draw: Canvas.() -> Unit) = iv_picture.setImageBitmap(picture.copy(Bitmap.Config.ARGB_8888, true).apply { Canvas(this).draw() })
 
     override fun act() {
-        val path = "${App.getContext().imgPath}/${System.currentTimeMillis()}.png"
-        FileOutputStream(path).use { (iv_picture.drawable as BitmapDrawable).bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        MediaUtils.refreshSystemMedia(this, path)
+        val saved = "${App.getContext().imgPath}/${System.currentTimeMillis()}.png"
+        FileOutputStream(saved).use { (iv_picture.drawable as BitmapDrawable).bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        MediaUtils.refreshSystemMedia(this, saved)
         toast("图片保存成功~")
-        startActivity<PreviewPicActivity>("path" to path)
+        startActivity<PreviewPicActivity>("path" to saved)
     }
 }
 
