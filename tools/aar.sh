@@ -1,4 +1,3 @@
-# Unpacks the AARs, links all resources for Robolectric with aapt, compiles R.
 set -e
 cd target
 mkdir -p aar r
@@ -12,7 +11,6 @@ for f in dep/*.aar; do
     pkg="$pkg:$(grep -o 'package="[^"]*' $d/AndroidManifest.xml | cut -c10-)"
   fi
 done
-# uCrop uses the support library: move it to androidx.
 printf 'rule android.support.%s.** androidx.%s.@1\n' v7 appcompat v4.app fragment.app v4.content core.content > rules
 java -jar dep/jarjar-1.3.jar process rules aar/ucrop-2.2.0/classes.jar ucrop.jar
 unzip -qo ucrop.jar -d classes

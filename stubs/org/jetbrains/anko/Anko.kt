@@ -1,4 +1,4 @@
-// Stand-in for Anko, which no reachable registry serves: startActivity with extras, and toast.
+// Stand-in for Anko: startActivity with extras, and toast.
 package org.jetbrains.anko
 
 import android.content.*

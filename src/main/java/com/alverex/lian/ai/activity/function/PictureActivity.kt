@@ -37,7 +37,6 @@ class PreviewPicActivity : PictureActivity("预览", "删除") {
     }
 }
 
-// Options paint over a copy of the picture; saving writes what shows.
 abstract class ToolActivity(title: String) : PictureActivity(title, "保存") {
     fun addOption(view: View, draw: Canvas.() -> Unit) {
         view.setOnClickListener { edit(draw) }
