@@ -1,4 +1,4 @@
-// Stand-in for XXPermissions, which no reachable registry serves; it answers from the platform.
+// Stand-in for XXPermissions: it answers from the platform.
 package com.hjq.permissions
 
 import android.Manifest.permission
@@ -27,7 +27,8 @@ class XXPermissions(private val context: Context) {
     fun permission(permission: String) = apply { permissions += permission }
 
     fun request(callback: OnPermissionCallback) =
-        if (isGranted(context, permissions.toTypedArray())) callback.onGranted(permissions, true) else callback.onDenied(permissions, false)
+        if (isGranted(context, permissions.toTypedArray())) callback.onGranted(permissions, true)
+        else startPermissionActivity(context as Activity, permissions.toTypedArray()).also { callback.onDenied(permissions, false) }
 
     companion object {
         const val REQUEST_CODE = 1025

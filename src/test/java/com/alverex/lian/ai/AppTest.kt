@@ -67,10 +67,11 @@ class AppTest {
 
     @Test
     fun refusedAccess() {
-        // All files access is allowed by default.
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, MODE_ERRORED)
-        with(main()) {
+        with(Robolectric.buildActivity(MainActivity::class.java).setup().pause().resume().get()) {
+            next()
+            assertNull(next())
             menu1.performClick()
             assertEquals("权限获取失败，请前往设置中开启权限", toast())
             click("去授权")

@@ -61,12 +61,15 @@ class MainActivity : BaseActivity() {
         list.adapter = adapter
     }
 
+    private var asked = false
     /**
      * Storage access is checked on every resume, so the grid reloads whenever this screen comes
      * back to the foreground.
      */
     override fun onResume() {
         super.onResume()
+        if (asked && !XXPermissions.isGranted(this,arrayOf(Permission.MANAGE_EXTERNAL_STORAGE))) return
+        asked = true
         XXPermissions.with(this)
             .permission(Permission.MANAGE_EXTERNAL_STORAGE)
             .request(object : OnPermissionCallback{
