@@ -41,7 +41,7 @@ class MainActivity : BaseActivity() {
         // empty view is refreshed.
         if (it.resultCode == Activity.RESULT_OK){
             adapter.removeAt(previewPosition)
-            isEmpty()
+            checkEmpty()
         }
     }
     override fun init() {
@@ -106,7 +106,7 @@ class MainActivity : BaseActivity() {
         MediaUtils.loadPictures(this,App.getContext().imgPath,object : MediaUtils.LoadMediaCallback{
             override fun callback(list: ArrayList<MediaModel>) {
                 adapter.setNewInstance(list)
-                isEmpty()
+                checkEmpty()
             }
         })
     }
@@ -114,7 +114,7 @@ class MainActivity : BaseActivity() {
      * Shows or hides the empty view from the current item count; called after each load and each
      * removal.
      */
-    internal fun isEmpty(){
+    internal fun checkEmpty(){
         if (adapter.itemCount > 0){
             empty_view.hide()
         }else{
@@ -140,16 +140,16 @@ class MainActivity : BaseActivity() {
     private fun initView() {
         // The menu index must be set before onMenuClick, because it is read later in the picker
         // callback.
-        menu1.setOnClickListener { position = 0;onMenuClick() }
-        menu2.setOnClickListener { position = 1;onMenuClick() }
-        menu3.setOnClickListener { position = 2;onMenuClick() }
-        menu4.setOnClickListener { position = 3;onMenuClick() }
-        menu5.setOnClickListener { position = 4;onMenuClick() }
+        menu1.setOnClickListener { menu = 0;onMenuClick() }
+        menu2.setOnClickListener { menu = 1;onMenuClick() }
+        menu3.setOnClickListener { menu = 2;onMenuClick() }
+        menu4.setOnClickListener { menu = 3;onMenuClick() }
+        menu5.setOnClickListener { menu = 4;onMenuClick() }
     }
     /**
-     * -1 means no menu chosen; no branch in getPermission matches it.
+     * -1 means no menu chosen; no branch in pickPicture matches it.
      */
-    private var position = -1
+    private var menu = -1
     private fun onMenuClick() {
         XXPermissions.with(mActivity)
             .permission(Permission.MANAGE_EXTERNAL_STORAGE)
@@ -159,7 +159,7 @@ class MainActivity : BaseActivity() {
                     all: Boolean
                 ) {
                     if (all){
-                        getPermission()
+                        pickPicture()
                     }else{
                         Toast.makeText(mActivity,"权限获取失败，请前往设置中开启权限",Toast.LENGTH_SHORT).show()
                     }
@@ -172,17 +172,17 @@ class MainActivity : BaseActivity() {
             })
     }
 
-    private fun getPermission() {
+    private fun pickPicture() {
         PicSelectUtils.singlePic(this,object : PicSelectUtils.SinglePicListener{
             override fun onSelect(s: String) {
                 // Indices follow menu1 to menu5: hair style, filter, words, crop, stickers.
-                if (position == 0){
+                if (menu == 0){
                     HairStyleActivity.show(this@MainActivity,s)
-                }else if (position == 1){
+                }else if (menu == 1){
                     FilterActivity.show(this@MainActivity,s)
-                }else if (position == 2){
+                }else if (menu == 2){
                     WordsActivity.show(this@MainActivity,s)
-                }else if (position == 3){
+                }else if (menu == 3){
                     val sourceUri = Uri.fromFile(File(s))
                     // The crop output is named by the current time in milliseconds, e.g. imgPath +
                     // "/<millis>.png".
@@ -194,7 +194,7 @@ class MainActivity : BaseActivity() {
                         .withAspectRatio(4F, 3F)
                         .withMaxResultSize(100, 100)
                         .start(this@MainActivity)
-                }else if (position == 4){
+                }else if (menu == 4){
                     StickersActivity.show(this@MainActivity,s)
                 }
             }
