@@ -21,9 +21,8 @@ class AboutUsActivity : BaseActivity() {
             .load(R.mipmap.ic_launcher)
             .apply(RequestOptions.bitmapTransform(RoundedCorners(15)))
             .into(findViewById<ImageView>(R.id.iv_about_us))
-        val textView: TextView = findViewById(R.id.tv_app_version)
         // Version text is a fixed string, not read from the package info.
-        textView.text = "V1.0"
+        findViewById<TextView>(R.id.tv_app_version).text = "V1.0"
     }
     override val contentViewId: Int
         get() = R.layout.activity_about_us

@@ -45,8 +45,7 @@ class MainActivity : BaseActivity() {
         }
     }
     override fun init() {
-        val btnSetting: QMUIAlphaImageButton = findViewById(R.id.btnSetting)
-        btnSetting.setOnClickListener { startActivity<MineActivity>() }
+        findViewById<QMUIAlphaImageButton>(R.id.btnSetting).setOnClickListener { startActivity<MineActivity>() }
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         initView()
         adapter = MyPicAdapter(ArrayList())
