@@ -4,6 +4,7 @@ package com.hjq.permissions
 import android.Manifest.permission
 import android.app.Activity
 import android.content.*
+import android.content.pm.PackageManager.*
 import android.net.Uri
 import android.os.Environment.*
 import android.provider.Settings
@@ -37,7 +38,7 @@ class XXPermissions(private val context: Context) {
 
         fun isGranted(context: Context, permissions: Array<String>) = permissions.all {
             if (it == Permission.MANAGE_EXTERNAL_STORAGE) isExternalStorageManager(getExternalStorageDirectory())
-            else context.checkSelfPermission(it) == 0
+            else context.checkSelfPermission(it) == PERMISSION_GRANTED
         }
 
         fun startPermissionActivity(activity: Activity, permissions: Array<String>) = activity.startActivityForResult(

@@ -38,7 +38,7 @@ class AppTest {
 
     fun Activity.next() = shadowOf(this).nextStartedActivity
 
-    fun Activity.back(request: Intent, data: Intent? = null, code: Int = -1) = shadowOf(this).receiveResult(request, code, data)
+    fun Activity.back(request: Intent, data: Intent? = null, code: Int = Activity.RESULT_OK) = shadowOf(this).receiveResult(request, code, data)
 
     fun MainActivity.pick(menu: View): Intent {
         menu.performClick()

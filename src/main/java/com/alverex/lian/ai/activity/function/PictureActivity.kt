@@ -4,6 +4,7 @@ import android.content.*
 import android.graphics.*
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.view.ViewGroup.LayoutParams.*
 import android.widget.*
 import com.alverex.lian.ai.*
 import com.alverex.lian.ai.base.BaseActivity
@@ -92,7 +93,7 @@ class WordsActivity : ToolActivity("文字") {
 
     override fun init() {
         super.init()
-        options.addView(words, -1, -2)
+        options.addView(words, MATCH_PARENT, WRAP_CONTENT)
     }
 
     override fun act() {
